@@ -1,0 +1,69 @@
+package callnum.callnum.app.adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+
+import nl.psdcompany.duonavigationdrawer.views.DuoOptionView;
+
+/**
+ * List adapter for menu option titles, each shown as a DuoOptionView.
+ */
+class MenuAdapter extends BaseAdapter {
+    private ArrayList<String> mOptions;
+    private ArrayList<DuoOptionView> mOptionViews = new ArrayList<>();
+
+    MenuAdapter(ArrayList<String> mOptions) {
+        this.mOptions = mOptions;
+
+
+    }
+
+    @Override
+    public int getCount() {
+        return mOptions.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return mOptions.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * Sets the view at index `view` to `value` and every other view to the opposite. With
+     * value=false and three views, index 1 becomes unselected and indices 0 and 2 become selected.
+     */
+    void setViewSelected(int view,boolean value){
+        for (int i=0;i<mOptionViews.size();i++){
+            if (i==view){
+                mOptionViews.get(i).setSelected(value);
+            }else {
+                mOptionViews.get(i).setSelected(!value);
+            }
+
+        }
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        String title = mOptions.get(position);
+        DuoOptionView optionView;
+        if (convertView == null) {
+            optionView = new DuoOptionView(parent.getContext());
+        } else {
+            optionView = (DuoOptionView) convertView;
+        }
+        optionView.bind(title, null, null);
+        // Every call appends, even for a recycled convertView. Indices in mOptionViews therefore
+        // follow the order of getView calls, and one view can appear more than once.
+        mOptionViews.add(optionView);
+        return optionView;
+    }
+}
