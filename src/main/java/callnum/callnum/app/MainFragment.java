@@ -26,7 +26,7 @@ import callnum.callnum.app.activities.Main;
 import callnum.callnum.app.helpers.Utils;
 import callnum.callnum.app.pojo.RowContact;
 import callnum.google.android.ads.nativetemplates.TemplateView;
-import callnum.hbb20.CountryCodePicker;
+import com.hbb20.CountryCodePicker;
 
 import com.ajts.androidmads.fontutils.FontUtils;
 import com.callnum.app.R;

@@ -1,0 +1,68 @@
+package callnum.callnum.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import callnum.callnum.app.activities.Splash;
+
+import com.callnum.app.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Starts the app under Robolectric as a user would: the launcher, its app-open ad, then each
+ * screen it opens, printing the texts each one shows. -Dfirestore.data=FILE gives the database;
+ * -Dsearch=TEXT types TEXT into the search box and presses Search.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = Robolectric.setupActivity(Splash.class);
+        String search = System.getProperty("search");
+        for (int step = 0; step < 5; step++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            // The contacts permission request opens no screen of the app's.
+            while (next != null && next.getComponent() == null) next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) break;
+            Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            activity = Robolectric.buildActivity(screen, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("== " + activity.getClass().getSimpleName());
+            print(activity.getWindow().getDecorView());
+            if (search != null && activity.findViewById(R.id.edittext) != null) {
+                ((EditText) activity.findViewById(R.id.edittext)).setText(search);
+                activity.findViewById(R.id.search).performClick();
+                search = null;
+                shadowOf(Looper.getMainLooper()).idle();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    System.out.println("== dialog");
+                    print(dialog.getWindow().getDecorView());
+                }
+            }
+        }
+    }
+
+    private static void print(View view) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            System.out.println("  " + ((TextView) view).getText());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
+    }
+}

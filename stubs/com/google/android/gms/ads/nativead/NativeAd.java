@@ -1,0 +1,18 @@
+package com.google.android.gms.ads.nativead;
+
+/** Stand-in for the Google Mobile Ads SDK's native ad: a plain test ad with a headline. */
+public class NativeAd {
+    private final String headline;
+
+    public NativeAd(String headline) {
+        this.headline = headline;
+    }
+
+    public String getHeadline() {
+        return headline;
+    }
+
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd nativeAd);
+    }
+}
