@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app under Robolectric as a user would: the launcher, its app-open ad, then each
@@ -32,9 +33,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Activity activity = Robolectric.setupActivity(Splash.class);
+        System.out.println("== Splash");
         String search = System.getProperty("search");
         for (int step = 0; step < 5; step++) {
             shadowOf(Looper.getMainLooper()).idle();
+            for (ShadowLog.LogItem ad : ShadowLog.getLogsForTag("Ads")) System.out.println("(" + ad.msg + ")");
+            ShadowLog.clear();
             Intent next = shadowOf(activity).getNextStartedActivity();
             // The contacts permission request opens no screen of the app's.
             while (next != null && next.getComponent() == null) next = shadowOf(activity).getNextStartedActivity();
@@ -60,8 +64,11 @@ public class StartApp {
 
     private static void print(View view) {
         if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
-            System.out.println("  " + ((TextView) view).getText());
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) System.out.println("  " + shown);
+        }
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) print(((ViewGroup) view).getChildAt(i));
     }
