@@ -3,8 +3,9 @@ package callnum.callnum.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
  * Starts the app under Robolectric as a user would: the launcher, its app-open ad, then each
  * screen it opens, printing the texts each one shows. -Dfirestore.data=FILE gives the database;
- * -Dsearch=TEXT types TEXT into the search box and presses Search.
+ * -Dcontacts=allow or deny answers the contacts permission prompt; -Dsearch=TEXT types TEXT into
+ * the search box and presses Search. A dialog that shows is printed and its OK pressed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -34,7 +37,7 @@ public class StartApp {
     public void start() throws Exception {
         Activity activity = Robolectric.setupActivity(Splash.class);
         System.out.println("== Splash");
-        String search = System.getProperty("search");
+        String search = System.getProperty("search"), contacts = System.getProperty("contacts");
         for (int step = 0; step < 5; step++) {
             shadowOf(Looper.getMainLooper()).idle();
             for (ShadowLog.LogItem ad : ShadowLog.getLogsForTag("Ads")) System.out.println("(" + ad.msg + ")");
@@ -48,18 +51,34 @@ public class StartApp {
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("== " + activity.getClass().getSimpleName());
             print(activity.getWindow().getDecorView());
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            if (contacts != null && request != null) {
+                boolean allow = contacts.equals("allow");
+                if (allow) shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+                contacts = null;
+                answerDialog(activity);
+                if (activity.isFinishing()) break;
+            }
             if (search != null && activity.findViewById(R.id.edittext) != null) {
                 ((EditText) activity.findViewById(R.id.edittext)).setText(search);
                 activity.findViewById(R.id.search).performClick();
                 search = null;
-                shadowOf(Looper.getMainLooper()).idle();
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
-                    System.out.println("== dialog");
-                    print(dialog.getWindow().getDecorView());
-                }
+                answerDialog(activity);
             }
         }
+    }
+
+    private static void answerDialog(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog == null || !dialog.isShowing()) return;
+        System.out.println("== dialog");
+        print(dialog.getWindow().getDecorView());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (activity.isFinishing()) System.out.println("(app closed)");
     }
 
     private static void print(View view) {
