@@ -8,13 +8,12 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 /** Stand-in for the Google Mobile Ads SDK's entry point: initialization completes at once. */
 public class MobileAds {
-    private static RequestConfiguration requestConfiguration;
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
         new Handler(Looper.getMainLooper()).post(listener::onInitializationComplete);
     }
 
+    /** The stand-in ads take no configuration. */
     public static void setRequestConfiguration(RequestConfiguration configuration) {
-        requestConfiguration = configuration;
     }
 }

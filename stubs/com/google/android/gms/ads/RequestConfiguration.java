@@ -2,24 +2,17 @@ package com.google.android.gms.ads;
 
 import java.util.List;
 
-/** Stand-in for the Google Mobile Ads SDK's request configuration: it keeps the test device ids. */
+/** Stand-in for the Google Mobile Ads SDK's request configuration: the stand-in ads ignore it. */
 public class RequestConfiguration {
-    private final List<String> testDeviceIds;
-
-    private RequestConfiguration(List<String> testDeviceIds) {
-        this.testDeviceIds = testDeviceIds;
-    }
 
     public static class Builder {
-        private List<String> testDeviceIds;
 
         public Builder setTestDeviceIds(List<String> testDeviceIds) {
-            this.testDeviceIds = testDeviceIds;
             return this;
         }
 
         public RequestConfiguration build() {
-            return new RequestConfiguration(testDeviceIds);
+            return new RequestConfiguration();
         }
     }
 }

@@ -28,8 +28,6 @@ import java.util.List;
  */
 public class Main extends AppCompatActivity implements PurchasesUpdatedListener {
 
-    private BillingHelper billingHelper;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         Utils.setTheme(this);
@@ -39,7 +37,7 @@ public class Main extends AppCompatActivity implements PurchasesUpdatedListener 
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, new MainFragment(), MainFragment.TAG).commit();
         }
-        billingHelper = new BillingHelper(this);
+        new BillingHelper(this);
     }
 
     public static void showInterstitialAd(Activity activity) {
