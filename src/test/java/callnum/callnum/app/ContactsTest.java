@@ -27,12 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 
-    private static Intent next(android.app.Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        while (next.getComponent() == null) next = shadowOf(activity).getNextStartedActivity();
-        return next;
-    }
-
     /** Lays the list out and gives the view of the row at position. */
     public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
@@ -50,7 +44,7 @@ public class ContactsTest {
         JSONObject db = SearchTest.database();
         for (int i = 10; i < 35; i++) db.put(SearchTest.NUMBER + i, SearchTest.row("Name " + i));
         Main main = SearchTest.search(db, "91234567");
-        Contacts contacts = Robolectric.buildActivity(Contacts.class, next(main)).setup().get();
+        Contacts contacts = Robolectric.buildActivity(Contacts.class, SearchTest.next(main)).setup().get();
         RecyclerView list = contacts.findViewById(R.id.list);
         assertEquals(11, list.getAdapter().getItemCount());
         row(list, 10).findViewById(R.id.more).performClick();
@@ -63,7 +57,7 @@ public class ContactsTest {
         View first = row(list, 0);
         assertEquals(oman, shadowOf(((ImageView) first.findViewById(R.id.country_image)).getDrawable()).getCreatedFromResId());
         first.performClick();
-        Intent details = next(contacts);
+        Intent details = SearchTest.next(contacts);
         assertEquals(oman, details.getIntExtra("flag", 0));
         EditContacts edit = Robolectric.buildActivity(EditContacts.class, details).setup().get();
         assertEquals("Name 10", ((TextView) edit.findViewById(R.id.name)).getText().toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -62,10 +63,15 @@ public class SearchTest {
         return main;
     }
 
+    /** The next screen that the activity opened, past the contacts permission request. */
+    static Intent next(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next.getComponent() == null) next = shadowOf(activity).getNextStartedActivity();
+        return next;
+    }
+
     private static List<String> found(Main main) {
-        Intent next = shadowOf(main).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) next = shadowOf(main).getNextStartedActivity();
-        assertEquals(Contacts.class.getName(), next.getComponent().getClassName());
+        assertEquals(Contacts.class.getName(), next(main).getComponent().getClassName());
         List<String> names = new ArrayList<>();
         for (RowContact contact : Contacts.contacts) names.add(contact.getName());
         return names;
