@@ -63,13 +63,19 @@ public class Query {
         return new Task<>(this::run);
     }
 
-    /** The listener hears the current result once, on the main looper; the data never changes. */
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+    /**
+     * The listener hears the current result once, on the main looper, unless removed before; the
+     * data never changes.
+     */
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
+        Handler handler = new Handler(Looper.getMainLooper());
+        Runnable event = () -> {
             Task<QuerySnapshot> task = get();
             if (task.isSuccessful()) listener.onEvent(task.getResult(), null);
             else listener.onEvent(null, new FirebaseFirestoreException("query failed"));
-        });
+        };
+        handler.post(event);
+        return () -> handler.removeCallbacks(event);
     }
 
     private QuerySnapshot run() throws Exception {

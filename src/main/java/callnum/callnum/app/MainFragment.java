@@ -35,6 +35,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.yarolegovich.lovelydialog.LovelyStandardDialog;
 
@@ -166,8 +167,8 @@ public class MainFragment extends Fragment implements EasyPermissions.Permission
     }
 
     /**
-     * No search runs, and no dialog is shown, unless settings/filter is read successfully.
-     * "values" is passed on unchecked and is null when the field is absent.
+     * No search runs unless settings/filter is read successfully; a failed read shows the
+     * no-results dialog. "values" is passed on unchecked and is null when the field is absent.
      */
     private void getFilters() {
         FirebaseFirestore.getInstance().collection("settings")
@@ -177,6 +178,8 @@ public class MainFragment extends Fragment implements EasyPermissions.Permission
                     if (task.isSuccessful() && doc != null) {
                         List<String> filterList = (List<String>) doc.get("values");
                         search(filterList);
+                    } else if (getContext() != null) {
+                        showNoResults();
                     }
                 });
     }
@@ -184,6 +187,8 @@ public class MainFragment extends Fragment implements EasyPermissions.Permission
     private AdView adViewBottom;
 
     private CountryCodePicker countryCodePicker;
+
+    private ListenerRegistration namesListener;
 
     /**
      * A phone number keys one document by dialing code plus the typed digits, kept as typed (for
@@ -202,7 +207,7 @@ public class MainFragment extends Fragment implements EasyPermissions.Permission
                     .get()
                     .addOnCompleteListener(task -> {
                         QuerySnapshot querySnapshot = task.isSuccessful() ? task.getResult() : null;
-                        // The getContext() check drops results that arrive after the fragment has
+                        // The getContext() checks drop answers that arrive after the fragment has
                         // lost its host. Contacts.contacts is replaced and filled before Contacts
                         // is started.
                         if (task.isSuccessful() && querySnapshot != null && !querySnapshot.isEmpty() && getContext() != null) {
@@ -219,7 +224,7 @@ public class MainFragment extends Fragment implements EasyPermissions.Permission
                                 startActivity(new Intent(getContext(), Contacts.class));
                                 Main.showInterstitialAd(requireActivity());
                             }
-                        } else {
+                        } else if (getContext() != null) {
                             showNoResults();
                             Main.showInterstitialAd(requireActivity());
                         }
@@ -229,17 +234,19 @@ public class MainFragment extends Fragment implements EasyPermissions.Permission
             // input "ali" give "om-ali", which also matches "om-alia".
             String mSelection = countryCodePicker.getSelectedCountryNameCode().toLowerCase() + "-" + input;
             // Prefix query: '\uf8ff' bounds the range of keys starting with mSelection
-            FirebaseFirestore.getInstance()
+            if (namesListener != null) namesListener.remove();
+            namesListener = FirebaseFirestore.getInstance()
                     .collection("names")
                     .orderBy("countryAndName")
                     .startAt(mSelection)
                     .endAt(mSelection + '\uf8ff')
                     .limit(30).
                     addSnapshotListener((snapshot, error) -> {
-                        // A snapshot listener stays registered and fires again whenever matching
-                        // documents change, rebuilding the list each time. The error argument is
+                        // The first answer ends the search: the listener is removed, so later
+                        // changes to matching documents open nothing. The error argument is
                         // never read, so a failed query arrives here with a null snapshot and
                         // shows the no-results dialog.
+                        namesListener.remove();
                         if (snapshot != null && !snapshot.isEmpty() && getContext() != null) {
                             Contacts.contacts = new ArrayList<>();
                             for (DocumentSnapshot ds : snapshot.getDocuments()) {
@@ -255,7 +262,7 @@ public class MainFragment extends Fragment implements EasyPermissions.Permission
                                 startActivity(new Intent(getContext(), Contacts.class));
                                 Main.showInterstitialAd(requireActivity());
                             }
-                        } else {
+                        } else if (getContext() != null) {
                             showNoResults();
                             Main.showInterstitialAd(requireActivity());
                         }

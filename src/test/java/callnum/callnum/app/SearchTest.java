@@ -121,6 +121,16 @@ public class SearchTest {
     }
 
     @Test
+    public void answerAfterTheScreenIsGoneShowsNothing() throws Exception {
+        Main main = search(database().put("names/1", row("A").put("countryAndName", "om-a")), null);
+        ((EditText) main.findViewById(R.id.edittext)).setText("Ali");
+        main.findViewById(R.id.search).performClick();
+        main.getSupportFragmentManager().beginTransaction().remove(main.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG)).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void shortQueryShowsTheNoResultDialogAndReadsNothing() throws Exception {
         Main main = search(database().put("names/1", row("A").put("countryAndName", "om-a")), "a");
         assertEquals(main.getString(R.string.no_result), dialogTitle());

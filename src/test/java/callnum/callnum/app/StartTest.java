@@ -1,6 +1,7 @@
 package callnum.callnum.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +43,15 @@ public class StartTest {
     public void startShowsTheAppOpenAdThenMain() {
         assertEquals(Main.class.getName(), startSplash());
         assertEquals("app-open ad shown", ShadowLog.getLogsForTag("Ads").get(0).msg);
+    }
+
+    @Test
+    public void leavingWhileTheAppOpenAdShowsOpensNothing() {
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).create().start().resume();
+        while (ShadowLog.getLogsForTag("Ads").isEmpty()) shadowOf(Looper.getMainLooper()).runOneTask();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test

@@ -61,9 +61,12 @@ class MenuAdapter extends BaseAdapter {
             optionView = (DuoOptionView) convertView;
         }
         optionView.bind(title, null, null);
-        // Every call appends, even for a recycled convertView. Indices in mOptionViews therefore
-        // follow the order of getView calls, and one view can appear more than once.
-        mOptionViews.add(optionView);
+        // Kept at its position, so a repeated call for a position replaces its view.
+        if (position < mOptionViews.size()) {
+            mOptionViews.set(position, optionView);
+        } else {
+            mOptionViews.add(optionView);
+        }
         return optionView;
     }
 }

@@ -25,7 +25,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 /**
  * Single process-wide holder that tracks the visible activity so an app open ad can be shown on
- * it. Every load or show outcome ends by starting Main and finishing that activity.
+ * it. Every load or show outcome ends by starting Main and finishing that activity, if not gone.
  */
 object AdsManger : Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private var currentActivity: Activity? = null
@@ -80,16 +80,18 @@ object AdsManger : Application.ActivityLifecycleCallbacks, LifecycleObserver {
                             appOpenAd = null
                             isShowingAd = false
                             showAppOpenAd1 = false
-                            val i = Intent(currentActivity, Main::class.java)
-                            currentActivity!!.startActivity(i)
-                            currentActivity!!.finish()
+                            val activity = currentActivity ?: return
+                            val i = Intent(activity, Main::class.java)
+                            activity.startActivity(i)
+                            activity.finish()
                         }
 
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             // Called when fullscreen content failed to show.
-                            val i = Intent(currentActivity, Main::class.java)
-                            currentActivity!!.startActivity(i)
-                            currentActivity!!.finish()
+                            val activity = currentActivity ?: return
+                            val i = Intent(activity, Main::class.java)
+                            activity.startActivity(i)
+                            activity.finish()
                         }
 
                         override fun onAdShowedFullScreenContent() {
@@ -110,9 +112,10 @@ object AdsManger : Application.ActivityLifecycleCallbacks, LifecycleObserver {
                     // false once an ad shows or is dismissed.
                     showAppOpenAd1 = true
                     Log.e("XXX", "onAdFailedToLoad")
-                    val i = Intent(currentActivity, Main::class.java)
-                    currentActivity!!.startActivity(i)
-                    currentActivity!!.finish()
+                    val activity = currentActivity ?: return
+                    val i = Intent(activity, Main::class.java)
+                    activity.startActivity(i)
+                    activity.finish()
                     super.onAdFailedToLoad(loadAdError)
                 }
             }
@@ -130,16 +133,18 @@ object AdsManger : Application.ActivityLifecycleCallbacks, LifecycleObserver {
                 appOpenAd = null
                 isShowingAd = false
                 showAppOpenAd1 = false
-                val i = Intent(currentActivity, Main::class.java)
-                currentActivity!!.startActivity(i)
-                currentActivity!!.finish()
+                val activity = currentActivity ?: return
+                val i = Intent(activity, Main::class.java)
+                activity.startActivity(i)
+                activity.finish()
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 // Called when fullscreen content failed to show.
-                val i = Intent(currentActivity, Main::class.java)
-                currentActivity!!.startActivity(i)
-                currentActivity!!.finish()
+                val activity = currentActivity ?: return
+                val i = Intent(activity, Main::class.java)
+                activity.startActivity(i)
+                activity.finish()
             }
 
             override fun onAdShowedFullScreenContent() {

@@ -57,6 +57,7 @@ public class AdaptersTest {
         View[] views = new View[3];
         for (int i = 0; i < 3; i++) views[i] = adapter.getView(i, null, parent);
         assertEquals("FAQ", ((TextView) views[1]).getText().toString());
+        adapter.getView(1, views[1], parent);
         adapter.setViewSelected(1, false);
         assertTrue(views[0].isSelected());
         assertFalse(views[1].isSelected());
