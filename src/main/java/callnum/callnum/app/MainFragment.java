@@ -69,8 +69,7 @@ public class MainFragment extends Fragment implements EasyPermissions.Permission
         // Ads load only when not purchased. The native ad fills a template found on the activity,
         // not on this fragment's root.
         if (!App.isPurchased) {
-            AdRequest adRequest = new AdRequest.Builder().build();
-            adViewBottom.loadAd(adRequest);
+            adViewBottom.loadAd(new AdRequest.Builder().build());
 
             AdLoader adLoader = new AdLoader.Builder(requireActivity(), "ca-app-pub-0000000000000000/0000000000")
                     .forNativeAd(nativeAd -> {
@@ -90,9 +89,9 @@ public class MainFragment extends Fragment implements EasyPermissions.Permission
         countryCodePicker = root.findViewById(com.hbb20.R.id.line1);
         // The picker restores the last saved lowercase ISO code and falls back to "om" on first
         // run.
-        String cp = getActivity().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("CountryCode", "om");
-        Log.d(TAG, "onCountrySelected:ff " + cp);
-        countryCodePicker.setCountryForNameCode(cp);
+        String savedCountryCode = getActivity().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).getString("CountryCode", "om");
+        Log.d(TAG, "onCountrySelected:ff " + savedCountryCode);
+        countryCodePicker.setCountryForNameCode(savedCountryCode);
 
         countryCodePicker.setContentColor(Color.GRAY);
 
@@ -106,7 +105,7 @@ public class MainFragment extends Fragment implements EasyPermissions.Permission
         searchQuery = root.findViewById(R.id.edittext);
         // Any editor action, such as the keyboard's search key, runs a search. Returning false
         // leaves the event unconsumed so the editor's default handling still runs.
-        searchQuery.setOnEditorActionListener((textView, i, keyEvent) -> {
+        searchQuery.setOnEditorActionListener((textView, actionId, keyEvent) -> {
             searchAction();
             return false;
         });
@@ -115,15 +114,14 @@ public class MainFragment extends Fragment implements EasyPermissions.Permission
         TelephonyManager tManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
         // Network country, not the picker's choice, is stored with its dialing code under
         // "country" and "code". Searches use only the picker.
-        String getSimCountry = tManager.getNetworkCountryIso().toLowerCase();
+        String networkCountry = tManager.getNetworkCountryIso().toLowerCase();
 
-        String countryCodeValue = getSimCountry;
-        String simCode = Utils.GetCountryZipCode(getContext(), countryCodeValue);
-        Log.d(TAG, "onCreateView: countryCodeValue " + countryCodeValue);
+        String networkDialCode = Utils.getCountryDialCode(getContext(), networkCountry);
+        Log.d(TAG, "onCreateView: countryCodeValue " + networkCountry);
 
         getContext().getSharedPreferences("app_prefs", Context.MODE_PRIVATE).edit()
-                .putString("country", getSimCountry)
-                .putString("code", simCode).apply();
+                .putString("country", networkCountry)
+                .putString("code", networkDialCode).apply();
 
 
         Button search = root.findViewById(R.id.search);
@@ -161,7 +159,7 @@ public class MainFragment extends Fragment implements EasyPermissions.Permission
 
         // Asked on every view creation. EasyPermissions reports back through the callbacks below
         // and does not prompt when access is already granted.
-        EasyPermissions.requestPermissions(MainFragment.this,
+        EasyPermissions.requestPermissions(this,
                 getString(R.string.alert_upload),
                 READ_CONTACTS_PERMISSIONS_REQUEST, perms);
     }
@@ -232,16 +230,16 @@ public class MainFragment extends Fragment implements EasyPermissions.Permission
         } else {
             // Name keys have the form "<lowercase ISO code>-<name>". For example, picker "OM" and
             // input "ali" give "om-ali", which also matches "om-alia".
-            String mSelection = countryCodePicker.getSelectedCountryNameCode().toLowerCase() + "-" + input;
-            // Prefix query: '\uf8ff' bounds the range of keys starting with mSelection
+            String keyPrefix = countryCodePicker.getSelectedCountryNameCode().toLowerCase() + "-" + input;
+            // Prefix query: '\uf8ff' bounds the range of keys starting with keyPrefix
             if (namesListener != null) namesListener.remove();
             namesListener = FirebaseFirestore.getInstance()
                     .collection("names")
                     .orderBy("countryAndName")
-                    .startAt(mSelection)
-                    .endAt(mSelection + '\uf8ff')
-                    .limit(30).
-                    addSnapshotListener((snapshot, error) -> {
+                    .startAt(keyPrefix)
+                    .endAt(keyPrefix + '\uf8ff')
+                    .limit(30)
+                    .addSnapshotListener((snapshot, error) -> {
                         // The first answer ends the search: the listener is removed, so later
                         // changes to matching documents open nothing. The error argument is
                         // never read, so a failed query arrives here with a null snapshot and
@@ -288,8 +286,7 @@ public class MainFragment extends Fragment implements EasyPermissions.Permission
         Log.d(TAG, "closeNow: Permission closeNow()");
         // With zero delay on the current thread's looper, the dialog is deferred until after the
         // permission callback returns.
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(() -> {
+        new Handler().postDelayed(() -> {
             Activity activity = getActivity();
             if (activity != null)
                 new LovelyStandardDialog(getContext(), LovelyStandardDialog.ButtonLayout.VERTICAL)
