@@ -41,15 +41,15 @@ public class Utils {
     public static String makeEmojiNotification(String input) {
         Pattern pattern = Pattern.compile("(0x.*)");
         StringBuilder output = new StringBuilder();
-        String[] imagePathList = input.split("\\s+");
-        for (String s : imagePathList) {
-            Matcher arr = pattern.matcher(s);
-            if (arr.find()) {
+        String[] tokens = input.split("\\s+");
+        for (String s : tokens) {
+            Matcher matcher = pattern.matcher(s);
+            if (matcher.find()) {
                 // The group runs from the first "0x" to the end of the token. Text before it is
                 // dropped, and anything after the hex digits makes decode throw
                 // NumberFormatException. Character.toChars throws for a value that is not a valid
                 // code point.
-                int code = Integer.decode(arr.group(1));
+                int code = Integer.decode(matcher.group(1));
                 output.append(" ").append(new String(Character.toChars(code)));
             } else {
                 output.append(" ").append(s);
@@ -78,31 +78,31 @@ public class Utils {
      * entry whose dial code matches, or "" when none does. The region is returned untrimmed.
      */
     public static String getCountryCodeValue(Context context, int countryCode) {
-        String[] rl = context.getResources().getStringArray(R.array.CountryCodes);
-        for (String country : rl) {
-            String[] g = country.split(",");
-            if (g[0].trim().equals(String.valueOf(countryCode).trim().toUpperCase())) {
-                return g[1];
+        String[] entries = context.getResources().getStringArray(R.array.CountryCodes);
+        for (String country : entries) {
+            String[] parts = country.split(",");
+            if (parts[0].trim().equals(String.valueOf(countryCode))) {
+                return parts[1];
             }
         }
         return "";
     }
 
-    public static String GetCountryZipCode(Context context, String countryCode) {
-        String CountryZipCode = "";
+    public static String getCountryDialCode(Context context, String countryCode) {
+        String dialCode = "";
 
-        String[] rl = context.getResources().getStringArray(R.array.CountryCodes);
-        for (String aRl : rl) {
-            String[] g = aRl.split(",");
+        String[] entries = context.getResources().getStringArray(R.array.CountryCodes);
+        for (String entry : entries) {
+            String[] parts = entry.split(",");
             // Only the argument is upper-cased, so the region in each entry must already be upper
-            // case to match. Every entry must contain a comma, because g[1] is read before the
+            // case to match. Every entry must contain a comma, because parts[1] is read before the
             // comparison. With no match the result is "".
-            if (g[1].trim().equals(countryCode.trim().toUpperCase())) {
-                CountryZipCode = g[0];
+            if (parts[1].trim().equals(countryCode.trim().toUpperCase())) {
+                dialCode = parts[0];
                 break;
             }
         }
-        return CountryZipCode;
+        return dialCode;
     }
 
     /**
@@ -149,11 +149,10 @@ public class Utils {
         // create the popup window
         int width = size.x - 100;
         int height = size.y - 100;
-        boolean focusable = true;
         final PopupWindow popupWindow = new PopupWindow(popupView);
         popupWindow.setWidth(width);
         popupWindow.setHeight(height);
-        popupWindow.setFocusable(focusable);
+        popupWindow.setFocusable(true);
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
         // dismiss the popup window when close is clicked
         popupView.findViewById(R.id.close).setOnClickListener(v -> popupWindow.dismiss());
@@ -173,8 +172,7 @@ public class Utils {
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.3f;
-        WindowManager wm1 = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        wm1.updateViewLayout(container, p);
+        wm.updateViewLayout(container, p);
     }
 
     public static PopupWindow showRatePopupWindow(Activity activity, View view) {
@@ -204,8 +202,7 @@ public class Utils {
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.3f;
-        WindowManager wm1 = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        wm1.updateViewLayout(container, p);
+        wm.updateViewLayout(container, p);
         return popupWindow;
     }
 
@@ -234,8 +231,7 @@ public class Utils {
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.3f;
-        WindowManager wm1 = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        wm1.updateViewLayout(container, p);
+        wm.updateViewLayout(container, p);
         return popupWindow;
     }
 
@@ -264,8 +260,7 @@ public class Utils {
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
         p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.3f;
-        WindowManager wm1 = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
-        wm1.updateViewLayout(container, p);
+        wm.updateViewLayout(container, p);
         return popupWindow;
     }
 
@@ -274,9 +269,9 @@ public class Utils {
      * example, "Spammer" with ["spam"] gives false. An empty list accepts every name, and an empty
      * entry rejects every name.
      */
-    public static boolean isNameOK(String name, List<String> names) {
-        for (String s : names) {
-            if (name.toLowerCase().contains(s.toLowerCase())) {
+    public static boolean isNameOK(String name, List<String> filters) {
+        for (String filter : filters) {
+            if (name.toLowerCase().contains(filter.toLowerCase())) {
                 return false;
             }
         }

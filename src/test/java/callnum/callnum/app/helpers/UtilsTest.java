@@ -87,8 +87,8 @@ public class UtilsTest {
         assertEquals("us", none.second);
         assertEquals("US", Utils.getCountryCodeValue(activity, 1));
         assertEquals("", Utils.getCountryCodeValue(activity, 999));
-        assertEquals("968", Utils.GetCountryZipCode(activity, "om"));
-        assertEquals("", Utils.GetCountryZipCode(activity, "zz"));
+        assertEquals("968", Utils.getCountryDialCode(activity, "om"));
+        assertEquals("", Utils.getCountryDialCode(activity, "zz"));
     }
 
     @Test
