@@ -15,8 +15,8 @@ class MenuAdapter extends BaseAdapter {
     private ArrayList<String> mOptions;
     private ArrayList<DuoOptionView> mOptionViews = new ArrayList<>();
 
-    MenuAdapter(ArrayList<String> mOptions) {
-        this.mOptions = mOptions;
+    MenuAdapter(ArrayList<String> options) {
+        this.mOptions = options;
 
 
     }
@@ -37,12 +37,12 @@ class MenuAdapter extends BaseAdapter {
     }
 
     /**
-     * Sets the view at index `view` to `value` and every other view to the opposite. With
+     * Sets the view at index `position` to `value` and every other view to the opposite. With
      * value=false and three views, index 1 becomes unselected and indices 0 and 2 become selected.
      */
-    void setViewSelected(int view,boolean value){
+    void setViewSelected(int position,boolean value){
         for (int i=0;i<mOptionViews.size();i++){
-            if (i==view){
+            if (i==position){
                 mOptionViews.get(i).setSelected(value);
             }else {
                 mOptionViews.get(i).setSelected(!value);
