@@ -32,7 +32,7 @@ object AdsManger : Application.ActivityLifecycleCallbacks, LifecycleObserver {
     private const val AD_UNIT_ID = "YOUR_AD_UNIT_ID"
     private var appOpenAd: AppOpenAd? = null
     private var isShowingAd = false
-    var showAppOpenAd1 = false
+    var showAppOpenAd = false
 
     @JvmStatic
     fun init(activity: Activity) {
@@ -79,25 +79,23 @@ object AdsManger : Application.ActivityLifecycleCallbacks, LifecycleObserver {
                             // Set the reference to null so isAdAvailable() returns false.
                             appOpenAd = null
                             isShowingAd = false
-                            showAppOpenAd1 = false
+                            showAppOpenAd = false
                             val activity = currentActivity ?: return
-                            val i = Intent(activity, Main::class.java)
-                            activity.startActivity(i)
+                            activity.startActivity(Intent(activity, Main::class.java))
                             activity.finish()
                         }
 
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             // Called when fullscreen content failed to show.
                             val activity = currentActivity ?: return
-                            val i = Intent(activity, Main::class.java)
-                            activity.startActivity(i)
+                            activity.startActivity(Intent(activity, Main::class.java))
                             activity.finish()
                         }
 
                         override fun onAdShowedFullScreenContent() {
                             // Called when fullscreen content is shown.
                             isShowingAd = true
-                            showAppOpenAd1=false
+                            showAppOpenAd=false
                         }
                     }
                     // The ad is shown as soon as it loads, and is also kept in appOpenAd for a
@@ -108,13 +106,12 @@ object AdsManger : Application.ActivityLifecycleCallbacks, LifecycleObserver {
                 }
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    // showAppOpenAd1 becomes true on a failed load or a destroyed activity, and
+                    // showAppOpenAd becomes true on a failed load or a destroyed activity, and
                     // false once an ad shows or is dismissed.
-                    showAppOpenAd1 = true
+                    showAppOpenAd = true
                     Log.e("XXX", "onAdFailedToLoad")
                     val activity = currentActivity ?: return
-                    val i = Intent(activity, Main::class.java)
-                    activity.startActivity(i)
+                    activity.startActivity(Intent(activity, Main::class.java))
                     activity.finish()
                     super.onAdFailedToLoad(loadAdError)
                 }
@@ -132,25 +129,23 @@ object AdsManger : Application.ActivityLifecycleCallbacks, LifecycleObserver {
                 // Set the reference to null so isAdAvailable() returns false.
                 appOpenAd = null
                 isShowingAd = false
-                showAppOpenAd1 = false
+                showAppOpenAd = false
                 val activity = currentActivity ?: return
-                val i = Intent(activity, Main::class.java)
-                activity.startActivity(i)
+                activity.startActivity(Intent(activity, Main::class.java))
                 activity.finish()
             }
 
             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                 // Called when fullscreen content failed to show.
                 val activity = currentActivity ?: return
-                val i = Intent(activity, Main::class.java)
-                activity.startActivity(i)
+                activity.startActivity(Intent(activity, Main::class.java))
                 activity.finish()
             }
 
             override fun onAdShowedFullScreenContent() {
                 // Called when fullscreen content is shown.
                 isShowingAd = true
-                showAppOpenAd1=false
+                showAppOpenAd=false
             }
         }
         if (currentActivity != null && appOpenAd != null) appOpenAd?.show(currentActivity!!)
@@ -171,7 +166,7 @@ object AdsManger : Application.ActivityLifecycleCallbacks, LifecycleObserver {
     override fun onActivityDestroyed(activity: Activity) {
         // Dropping the reference keeps a destroyed activity from being held by this object.
         currentActivity = null
-        showAppOpenAd1 = true
+        showAppOpenAd = true
     }
 
     /**
@@ -179,7 +174,7 @@ object AdsManger : Application.ActivityLifecycleCallbacks, LifecycleObserver {
      * activity.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
-    fun onResume() {
+    fun onStart() {
         showAdIfAvailable()
     }
 
